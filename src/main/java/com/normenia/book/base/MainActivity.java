@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
         mIvAdd = (ImageView) findViewById(R.id.iv_add);
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_NONE);
+        mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
 
 
         initBottomNavigationView();
@@ -250,6 +250,7 @@ public class MainActivity extends BaseActivity {
             //切换到哪一个fragment.args是传递数据
             switch (i) {
                 case 0:
+                    args.putInt("update", 1);
                     mTabHost.addTab(tabSpec, BookbrackFragment.class, args);
                     break;
                 case 1:

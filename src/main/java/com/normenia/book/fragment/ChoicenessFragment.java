@@ -351,12 +351,13 @@ public class ChoicenessFragment extends BaseFragment
             public void onClick(View v) {
                 MainActivity.isUpdate = true;
                 if (DataModule.getInstance().getSex() == 1) {
-                    DataModule.getInstance().saveSex(1);
+                    DataModule.getInstance().saveSex(0);
                     tv_shudan.setText("男频");
                 } else {
-                    DataModule.getInstance().saveSex(0);
+                    DataModule.getInstance().saveSex(1);
                     tv_shudan.setText("女频");
                 }
+                update();
             }
         });
         tv_ximao.setOnClickListener(this);
@@ -396,7 +397,7 @@ public class ChoicenessFragment extends BaseFragment
         BaesRequest request = new BaesRequest();
         request.setType(1);
         int sex = DataModule.getInstance().getSex();
-        String path = "/getBannerList&type=" + sex;
+        String path = "/getBannerList?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, BannerResponse.class, false, path);
     }
 
@@ -405,7 +406,7 @@ public class ChoicenessFragment extends BaseFragment
         BaesRequest request = new BaesRequest();
         request.setType(1);
         int sex = DataModule.getInstance().getSex();
-        String path = "/getMenuList&type=" + sex;
+        String path = "/getMenuList?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, TitleResponse.class, false, path);
     }
 
@@ -413,7 +414,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestTitleBook(int cataId) {
         BaesRequest request = new BaesRequest();
         request.setType(1);
-        String path = "/getCateList&cata_id=" + cataId;
+        String path = "/getCateList?cata_id=" + cataId;
         RequestAPIUtil.requestAPI(this, mActivity, request, PagerResponse.class, false, path);
     }
 
@@ -421,7 +422,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestHotBook() {
         BaesRequest request = new BaesRequest();
         int sex = DataModule.getInstance().getSex();
-        String path = "/getHotRecommendList&type=" + sex;
+        String path = "/getHotRecommendList?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, PagerResponse.class, false, path);
     }
 
@@ -429,7 +430,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestUpdateBook(int page) {
         BaesRequest request = new BaesRequest();
         int sex = DataModule.getInstance().getSex();
-        String path = "/getNewUpdateBookList&type=" + sex
+        String path = "/getNewUpdateBookList?type=" + sex
                 + "&page=" + page;
         RequestAPIUtil.requestAPI(this, mActivity, request, UpdateBookResponse.class, false, path);
     }
@@ -476,7 +477,7 @@ public class ChoicenessFragment extends BaseFragment
             if (bookList != null && bookList.size() > 0) {
                 databookList.addAll(bookList);
                 for (int i = 0; i < databookList.size() / 3; i++) {
-                    List<BookBean> listbook = new ArrayList<>();
+                    ArrayList<BookBean> listbook = new ArrayList<>();
                     PageFragment fragment = new PageFragment();
                     if (i * 3 < bookList.size()) {
                         listbook.add(databookList.get(i * 3));//第一个

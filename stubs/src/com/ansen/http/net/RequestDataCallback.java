@@ -1,0 +1,6 @@
+// Stand-in for the HTTP library com.ansen.http.net: receives the parsed answer (null on failure) on the main thread.
+package com.ansen.http.net;
+
+public interface RequestDataCallback<T> {
+    void dataCallback(T obj);
+}
