@@ -4,23 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +46,36 @@ public class Phone {
     public final List<Intent> outside = new ArrayList<>();
     private Toast shownToast;
     private ShadowActivity.PermissionsRequest answered;
+
+    private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    static {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (printed) {
+                    printed.write(b);
+                }
+            }
+        }, true));
+    }
+
+    /** What the stand-in server has printed so far (its SMS codes among it). */
+    public static String serverLog() {
+        synchronized (printed) {
+            return new String(printed.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The last code the server sent by SMS to tel. */
+    public static String sms(String tel) {
+        Matcher m = Pattern.compile("\\[SMS\\] " + tel + " code (\\d+)").matcher(serverLog());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
 
     public Phone launch(Class<? extends Activity> cls, Intent intent) {
         ApiServer.start();
@@ -105,7 +146,7 @@ public class Phone {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-            } else {
+            } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                 outside.add(next);
             }
         }
@@ -119,21 +160,28 @@ public class Phone {
         }
     }
 
-    public View find(String name) {
+    /** The newest dialog, when it shows over the top activity. */
+    public Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Context c = d == null ? null : d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return d != null && d.isShowing() && c == top() ? d : null;
+    }
+
+    public View find(String name) {
+        Dialog d = dialog();
+        if (d != null) {
             View v = find(d.getWindow().getDecorView(), name);
             if (v != null) return v;
         }
         return find(top().getWindow().getDecorView(), name);
     }
 
-    /** A view by its id name or its text; "list" names the first list without an id. */
+    /** A view by its id name or its text. */
     private static View find(View v, String name) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String id = idName(v);
-        if (name.equals(id) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))
-                || ("list".equals(name) && id == null && v instanceof AdapterView)) {
+        if (name.equals(id) || (v instanceof TextView && name.equals(((TextView) v).getText().toString()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -172,7 +220,9 @@ public class Phone {
 
     public Phone item(String name, int position) {
         View v = need(name);
-        if (v instanceof AdapterView) {
+        if (v instanceof TabHost) {
+            ((TabHost) v).setCurrentTab(position);
+        } else if (v instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) v;
             View child = a.getChildAt(position - a.getFirstVisiblePosition());
             a.performItemClick(child, position, a.getItemIdAtPosition(position));
@@ -188,6 +238,24 @@ public class Phone {
         return settle(300);
     }
 
+    /** Pulls the named view down by 400 px and lets go. */
+    public Phone pull(String name) {
+        View v = need(name);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 410},
+                {MotionEvent.ACTION_UP, 410}}) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+        return settle(300);
+    }
+
+    /** Logs in on the open login screen with the code the server sends to tel. */
+    public Phone login(String tel) {
+        type("edittext_username", tel).tap("textView");
+        until(() -> sms(tel) != null);
+        return type("edittext_password", sms(tel)).tap("login_btn");
+    }
+
     public Phone back() {
         top().onBackPressed();
         return settle(300);
@@ -197,8 +265,8 @@ public class Phone {
     public String screen() {
         StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + "\n");
         dump(top().getWindow().getDecorView(), "", out);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) {
+        Dialog d = dialog();
+        if (d != null) {
             out.append("== dialog\n");
             dump(d.getWindow().getDecorView(), "", out);
         }
@@ -214,9 +282,8 @@ public class Phone {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        boolean list = v instanceof AdapterView && id == null;
-        if (id != null || list || (text != null && text.length() > 0)) {
-            out.append(indent).append(id != null ? id : list ? "list" : "-").append(" [")
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append(indent).append(id != null ? id : "-").append(" [")
                     .append(v.getClass().getSimpleName()).append(']');
             if (text != null && text.length() > 0) out.append(" \"").append(text).append('"');
             out.append('\n');

@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
                 sendBroadcast(intent);
             }
         });
-        if(DataModule.getInstance().getSex()==0){
+        if(DataModule.getInstance().getSex()!=1){
             tbtn_guiji.setChecked(false);
         }else{
             tbtn_guiji.setChecked(true);

@@ -1,0 +1,27 @@
+package com.normenia.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.normenia.book.base.MainActivity;
+import com.normenia.book.base.SplashActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherReportsTheInstallAndOpensTheMainScreen() {
+        Phone phone = new Phone().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(phone.until(() -> phone.top() instanceof MainActivity));
+        assertTrue(Phone.serverLog().contains("/installRecord?imei="));
+        assertTrue(Phone.serverLog().contains("&version=1.0&system=android&channelid=official"));
+        assertEquals("精选", ((TextView) phone.find("tv_title")).getText().toString());
+        assertEquals(1, phone.stack.size());
+        phone.item("tabhost", 3);
+        assertEquals("排行", ((TextView) phone.find("tv_title")).getText().toString());
+    }
+}
