@@ -108,6 +108,8 @@ public class Phone {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        // a frame: drawing runs the scrollers that slide drawers and pages
+        top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         try {
             Thread.sleep(25);
         } catch (InterruptedException e) {
@@ -225,7 +227,11 @@ public class Phone {
         } else if (v instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) v;
             View child = a.getChildAt(position - a.getFirstVisiblePosition());
-            a.performItemClick(child, position, a.getItemIdAtPosition(position));
+            if (child != null && child.hasOnClickListeners()) {
+                child.performClick();
+            } else {
+                a.performItemClick(child, position, a.getItemIdAtPosition(position));
+            }
         } else {
             ((ViewGroup) v).getChildAt(position).performClick();
         }
