@@ -21,7 +21,11 @@ public class StartTest {
         assertTrue(Phone.serverLog().contains("&version=1.0&system=android&channelid=official"));
         assertEquals("精选", ((TextView) phone.find("tv_title")).getText().toString());
         assertEquals(1, phone.stack.size());
-        phone.item("tabhost", 3);
-        assertEquals("排行", ((TextView) phone.find("tv_title")).getText().toString());
+        String[] tabs = phone.top().getResources().getStringArray(R.array.tab_texts);
+        assertEquals(4, tabs.length);
+        for (int i = 0; i < tabs.length; i++) {
+            phone.item("tabhost", i);
+            assertEquals(tabs[i], ((TextView) phone.find("tv_title")).getText().toString());
+        }
     }
 }
