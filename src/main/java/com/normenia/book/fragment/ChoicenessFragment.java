@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Debug;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -127,7 +126,6 @@ public class ChoicenessFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView: ");
         contentView = inflater.inflate(R.layout.fragment_contacts, null);
-        Debug.startMethodTracing("aaaaaa");
         initView();
         initData();
         setListener();
