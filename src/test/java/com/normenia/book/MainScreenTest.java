@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -71,7 +73,8 @@ public class MainScreenTest {
         phone.tap("civ_head").tap("tbtn_guiji");
         assertEquals(1, DataModule.getInstance().getSex());
         assertTrue(phone.until(() -> "玄幻奇幻".equals(firstCategory(phone))));
-        phone.back().tap("tv_shudan");
+        ((DrawerLayout) phone.find("drawer_layout")).closeDrawer(Gravity.START);
+        phone.tap("tv_shudan");
         assertEquals(0, DataModule.getInstance().getSex());
         assertTrue(phone.until(() -> "现代言情".equals(firstCategory(phone))));
     }

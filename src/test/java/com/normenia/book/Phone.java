@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,8 +263,13 @@ public class Phone {
         return type("edittext_password", sms(tel)).tap("login_btn");
     }
 
+    /** The back key, to the dialog that shows or else to the activity. */
     public Phone back() {
-        top().onBackPressed();
+        Dialog d = dialog();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (d != null) d.dispatchKeyEvent(key); else top().dispatchKeyEvent(key);
+        }
         return settle(300);
     }
 
