@@ -165,10 +165,13 @@ public class Phone {
 
     /** The newest dialog, when it shows over the top activity. */
     public Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Context c = d == null ? null : d.getContext();
-        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return d != null && d.isShowing() && c == top() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == top()) return shown.get(i);
+        }
+        return null;
     }
 
     public View find(String name) {
