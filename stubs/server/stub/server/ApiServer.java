@@ -1,3 +1,4 @@
+// Stand-in for the app's API server and the WeChat / QQ OAuth endpoints (HTTPS on 127.0.0.1:443), answers computed from data.json.
 package stub.server;
 
 import com.google.gson.Gson;

@@ -15,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
     @Test
     public void launcherReportsTheInstallAndOpensTheMainScreen() {
+        int installs = Phone.serverLog().split("\\[install\\]").length;
         Phone phone = new Phone().launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(phone.until(() -> phone.top() instanceof MainActivity));
+        assertEquals(installs + 1, Phone.serverLog().split("\\[install\\]").length);
         assertTrue(Phone.serverLog().contains("/installRecord?imei="));
         assertTrue(Phone.serverLog().contains("&version=1.0&system=android&channelid=official"));
         assertEquals("精选", ((TextView) phone.find("tv_title")).getText().toString());
