@@ -70,13 +70,17 @@ public class MainScreenTest {
         phone.settle(500).item("select_dialog_listview", 0);
         assertEquals(0, DataModule.getInstance().getSex());
         assertTrue(phone.until(() -> count("horizontal_title", phone) > 0 && "现代言情".equals(firstCategory(phone))));
-        phone.tap("civ_head").tap("tbtn_guiji");
+        phone.item("tabhost", 3).tap("civ_head").tap("tbtn_guiji");
         assertEquals(1, DataModule.getInstance().getSex());
+        phone.item("tabhost", 1);
         assertTrue(phone.until(() -> "玄幻奇幻".equals(firstCategory(phone))));
-        ((DrawerLayout) phone.find("drawer_layout")).closeDrawer(Gravity.START);
-        phone.tap("tv_shudan");
+        phone.tap("tbtn_guiji");
         assertEquals(0, DataModule.getInstance().getSex());
         assertTrue(phone.until(() -> "现代言情".equals(firstCategory(phone))));
+        ((DrawerLayout) phone.find("drawer_layout")).closeDrawer(Gravity.START);
+        phone.tap("tv_shudan");
+        assertEquals(1, DataModule.getInstance().getSex());
+        assertTrue(phone.until(() -> "玄幻奇幻".equals(firstCategory(phone))));
     }
 
     @Test

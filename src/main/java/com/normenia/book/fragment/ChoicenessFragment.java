@@ -463,7 +463,7 @@ public class ChoicenessFragment extends BaseFragment
                 horizontal_title.setAdapter(titleAdapter);
                 requestTitleBook(titleList.get(0).getId());
                 for (int i = 0; i < pageList.size(); i++) {
-                    fragmentManager.beginTransaction().remove(pageList.get(i)).commit();
+                    fragmentManager.beginTransaction().remove(pageList.get(i)).commitAllowingStateLoss();
                 }
             }
         } else if (APIName.contains("/getCateList")) {
