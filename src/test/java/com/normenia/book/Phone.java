@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -248,13 +250,24 @@ public class Phone {
         return settle(300);
     }
 
-    /** Pulls the named view down by 400 px and lets go. */
+    /** Pulls the named view down by 400 px from its middle (below a top banner) and lets go. */
     public Phone pull(String name) {
         View v = need(name);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 410},
                 {MotionEvent.ACTION_UP, 410}}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, v.getHeight() / 2 + e[1], 0));
+        }
+        return settle(300);
+    }
+
+    /** Scrolls the named ScrollView or list to its end, as a finger would. */
+    public Phone scroll(String name) {
+        View v = need(name);
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
+        } else {
+            v.scrollTo(0, Integer.MAX_VALUE / 2);
         }
         return settle(300);
     }
@@ -301,6 +314,7 @@ public class Phone {
             out.append(indent).append(id != null ? id : "-").append(" [")
                     .append(v.getClass().getSimpleName()).append(']');
             if (text != null && text.length() > 0) out.append(" \"").append(text).append('"');
+            if (v instanceof WebView) out.append(' ').append(((WebView) v).getUrl());
             out.append('\n');
             indent += "  ";
         }
