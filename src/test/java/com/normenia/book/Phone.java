@@ -250,9 +250,11 @@ public class Phone {
         return settle(300);
     }
 
-    /** Pulls the named view down by 400 px from its middle (below a top banner) and lets go. */
+    /** Swipes the named view's content back to its top, then pulls it down by 400 px from its middle and lets go. */
     public Phone pull(String name) {
         View v = need(name);
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) swipe(((ViewGroup) v).getChildAt(i), false);
+        settle(100);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 410},
                 {MotionEvent.ACTION_UP, 410}}) {
@@ -263,13 +265,16 @@ public class Phone {
 
     /** Scrolls the named ScrollView or list to its end, as a finger would. */
     public Phone scroll(String name) {
-        View v = need(name);
-        if (v instanceof AbsListView) {
-            ((AbsListView) v).setSelection(((AbsListView) v).getCount() - 1);
-        } else {
-            v.scrollTo(0, Integer.MAX_VALUE / 2);
-        }
+        swipe(need(name), true);
         return settle(300);
+    }
+
+    private static void swipe(View v, boolean toEnd) {
+        if (v instanceof AbsListView) {
+            ((AbsListView) v).setSelection(toEnd ? ((AbsListView) v).getCount() - 1 : 0);
+        } else {
+            v.scrollTo(0, toEnd ? Integer.MAX_VALUE / 2 : 0);
+        }
     }
 
     /** Logs in on the open login screen with the code the server sends to tel. */
