@@ -63,6 +63,13 @@ public class LoginTest {
     }
 
     @Test
+    public void qqUnionIdFailureIsToasted() {
+        Phone phone = new Phone().launch(LoginActivity.class, null);
+        ((LoginActivity) phone.top()).getResponse(new okhttp3.Request.Builder().url("https://graph.qq.com:1/oauth2.0/me").build());
+        assertTrue(phone.until(() -> "onFailure".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void weiboLogsIn() {
         third("tv_login_weibo", "/ThirdLogin?thirdtype=3&openid=");
     }

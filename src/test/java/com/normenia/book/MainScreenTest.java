@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -21,9 +24,17 @@ import android.widget.TextView;
 import com.normenia.book.base.MainActivity;
 import com.normenia.book.base.PayWebActivity;
 import com.normenia.book.base.WebActivity;
+import com.google.gson.Gson;
 import com.normenia.book.bean.TitleBean;
+import com.normenia.book.bean.UpdateBean;
 import com.normenia.book.data.DataModule;
+import com.normenia.book.fragment.ChoicenessFragment;
+import com.normenia.book.response.BannerResponse;
+import com.normenia.book.response.PagerResponse;
+import com.normenia.book.util.DialogUtil;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +56,17 @@ public class MainScreenTest {
 
     private static String firstCategory(Phone phone) {
         return ((TitleBean) ((AdapterView<?>) phone.find("horizontal_title")).getItemAtPosition(0)).getName();
+    }
+
+    private static ChoicenessFragment choiceness(Phone phone) {
+        for (Fragment f : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChoicenessFragment) return (ChoicenessFragment) f;
+        }
+        return null;
+    }
+
+    private static int grid(Fragment page) {
+        return ((AdapterView<?>) page.getView().findViewById(R.id.grid)).getAdapter().getCount();
     }
 
     private static Bundle opened(Phone phone, Class<?> screen) {
@@ -98,6 +120,16 @@ public class MainScreenTest {
             assertEquals(link.contains("pay") ? DataModule.getInstance().getURL().getPay() : link, data.getString("url"));
             phone.back();
         }
+        choiceness(phone).onSuccessCallBack(new Gson().fromJson("{\"data\":[{\"jump_url\":\"https://api.reader.example/page/a\"},"
+                + "{\"jump_url\":\"https://api.reader.example/page/b\"}]}", BannerResponse.class), "/getBannerList?type=1");
+        phone.settle(100);
+        Set<View> shown = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) shown.add(pager.getChildAt(i));
+        assertEquals(3, shown.size());
+        phone.item("tabhost", 3);
+        int away = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertEquals(away, pager.getCurrentItem());
     }
 
     @Test
@@ -105,6 +137,17 @@ public class MainScreenTest {
         Phone phone = main(1);
         assertTrue(phone.until(() -> ((ViewPager) phone.find("pager_book")).getAdapter().getCount() == 2));
         assertEquals(2, ((LinearLayout) phone.find("linear_add")).getChildCount());
+        ViewPager books = (ViewPager) phone.find("pager_book");
+        Fragment page = ((FragmentPagerAdapter) books.getAdapter()).getItem(0);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(3, grid(page));
+        StringBuilder four = new StringBuilder("{\"data\":[");
+        for (int i = 1; i <= 4; i++) four.append(i > 1 ? "," : "").append("{\"book_id\":").append(i).append('}');
+        choiceness(phone).onSuccessCallBack(new Gson().fromJson(four + "]}", PagerResponse.class), "/getCateList?cata_id=1");
+        assertEquals(2, books.getAdapter().getCount());
+        phone.settle(300);
+        assertEquals(1, grid(((FragmentPagerAdapter) books.getAdapter()).getItem(1)));
         phone.item("horizontal_title", 2);
         assertTrue(phone.until(() -> ((ViewPager) phone.find("pager_book")).getAdapter().getCount() == 1));
         assertEquals(1, ((TitleBean) ((AdapterView<?>) phone.find("horizontal_title")).getItemAtPosition(2)).getIndex());
@@ -143,6 +186,11 @@ public class MainScreenTest {
             if (d.findViewById(R.id.btn_update) != null) upgrade = d;
         }
         assertEquals("稍后升级", ((TextView) upgrade.findViewById(R.id.btn_cancel)).getText().toString());
+        DialogUtil.showUpdate(phone.top(), new Gson().fromJson("{\"popup_type\":1,\"popup_close_button\":1}", UpdateBean.class), null);
+        DialogUtil.mDialog1.onBackPressed();
+        assertTrue(DialogUtil.mDialog1.isShowing());
+        assertEquals("取消升级", ((TextView) DialogUtil.mDialog1.findViewById(R.id.btn_cancel)).getText().toString());
+        DialogUtil.mDialog1.dismiss();
         upgrade.findViewById(R.id.btn_update).performClick();
         assertTrue(phone.until(() -> !phone.outside.isEmpty()));
         Intent install = phone.outside.get(0);

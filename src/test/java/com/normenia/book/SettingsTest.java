@@ -2,6 +2,8 @@ package com.normenia.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import com.normenia.book.base.ShareActivity;
 import com.normenia.book.base.SplashActivity;
 import com.normenia.book.base.WebActivity;
 import com.normenia.book.base.WebView2Activity;
+import com.normenia.book.api.DDoctorConnectDialog;
 import com.normenia.book.bean.UsersPo;
 import com.normenia.book.data.DataModule;
 import com.normenia.book.util.ClientUpgrade;
@@ -33,12 +36,15 @@ import com.normenia.book.util.FilePathUtil;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +140,9 @@ public class SettingsTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "https://api.reader.example/page/login"));
         phone.settle(100);
         assertEquals(LoginActivity.class, phone.top().getClass());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=2"));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -159,7 +168,20 @@ public class SettingsTest {
         Phone phone = new Phone().launch(SettingActivity.class, null);
         phone.find("rel_vision").performClick();
         assertEquals(View.VISIBLE, phone.top().findViewById(R.id.dialog_view).getVisibility());
+        assertTrue(DDoctorConnectDialog.getInstanceDialog().isShow());
         assertTrue(phone.until(() -> phone.top().findViewById(R.id.dialog_view).getVisibility() == View.GONE));
+        assertFalse(DDoctorConnectDialog.getInstanceDialog().isShow());
+    }
+
+    @Test
+    public void storageIsAskedOnceThoughTheAnswerResumesTheScreen() {
+        for (Class<? extends Activity> screen : Arrays.asList(SettingActivity.class, MainActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup();
+            ShadowActivity.PermissionsRequest asked = shadowOf(c.get()).getLastRequestedPermission();
+            assertNotNull(asked);
+            c.pause().resume();
+            assertSame(asked, shadowOf(c.get()).getLastRequestedPermission());
+        }
     }
 
     @Test

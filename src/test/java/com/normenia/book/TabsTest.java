@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +17,10 @@ import com.normenia.book.base.MainActivity;
 import com.normenia.book.base.WebActivity;
 import com.normenia.book.bean.UpdateBookBean;
 import com.normenia.book.data.DataModule;
+import com.normenia.book.fragment.BaseFragment;
+import com.normenia.book.fragment.BookbrackFragment;
+import com.normenia.book.fragment.StackFragment;
+import com.normenia.book.view.PullToRefreshView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +52,10 @@ public class TabsTest {
         assertTrue(phone.until(() -> phone.top() instanceof MainActivity));
         phone.item("tabhost", 0);
         assertTrue(phone.until(() -> rows(phone.find("listView")) == 10));
+        phone.item("tabhost", 3).item("tabhost", 0);
+        phone.top().sendBroadcast(new Intent(BookbrackFragment.UPDATE));
+        phone.settle(1000);
+        assertEquals(10, rows(phone.find("listView")));
         String removed = name(phone.find("listView"), 0);
         phone.longPress("listView", 0);
         assertTrue(phone.find("确定要从书架移除该书籍吗?") != null);
@@ -75,8 +85,23 @@ public class TabsTest {
         assertTrue(Phone.serverLog().contains("/getBookList?type=1&page=1&cata_id=0&finished=2&free=0&words=0"));
         phone.item("horizontal_type", 2);
         assertTrue(phone.until(() -> Phone.serverLog().contains("&cata_id=6&finished=2&free=0&words=0")));
+        assertTrue(phone.until(() -> rows(phone.find("listView")) > 0));
+        Fragment stack = null;
+        for (Fragment tab : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof StackFragment) stack = tab;
+        }
+        failWhileLoadingMore(stack.getChildFragmentManager().findFragmentById(R.id.stack_container));
         phone.item("listView", 0);
         assertEquals(WebActivity.class, phone.top().getClass());
+    }
+
+    /** A failed load of the next page ends the footer's loading. */
+    private static void failWhileLoadingMore(Fragment list) {
+        PullToRefreshView layout = (PullToRefreshView) list.getView().findViewById(R.id.refresh_layout);
+        layout.getChildAt(layout.getChildCount() - 1).performClick();
+        assertTrue(layout.isFoot());
+        ((BaseFragment) list).onFailureCallBack("网络错误", "/next");
+        assertFalse(layout.isFoot());
     }
 
     @Test
@@ -94,6 +119,7 @@ public class TabsTest {
         View finished = page(pager).getView().findViewById(R.id.listView);
         assertTrue(phone.until(() -> rows(finished) == 7));
         assertFalse("万古神帝".equals(name(finished, 0)));
+        failWhileLoadingMore(page(pager));
     }
 
     private static Fragment page(ViewPager pager) {

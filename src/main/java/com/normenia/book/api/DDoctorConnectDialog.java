@@ -61,7 +61,7 @@ public class DDoctorConnectDialog implements ILoadinDialog {
             return false;
 
         View view = mActivity.findViewById(R.id.loading_rlayout);
-        return (view != null ? true : false);
+        return (view != null ? view.isShown() : false);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class DDoctorConnectDialog implements ILoadinDialog {
             return;
         mActivity = activity;
         View view = activity.findViewById(R.id.dialog_view);
-        // The first show on an activity inflates and attaches the overlay; later shows only make
-        // it visible again.
+        // The first show on an activity inflates and attaches the overlay; later shows make it
+        // visible again with the new message, or the default tip when there is none.
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.loading_dialog, null);
             if (msg != null) {
@@ -107,10 +107,12 @@ public class DDoctorConnectDialog implements ILoadinDialog {
             decorGroup.invalidate();
         } else {
             view.setVisibility(View.VISIBLE);
-            if (animation != null) {
+            ((TextView) view.findViewById(R.id.tipTextView)).setText(msg != null ? msg : "加载中...");
+            // The held drawable may be another activity's overlay.
+            if (animation != null && animation == view.findViewById(R.id.img).getBackground()) {
                 animation.start();
             }else {
-                // No drawable is held yet, so it is read from the existing overlay.
+                // No drawable of this overlay is held, so it is read from the existing overlay.
                 ImageView img = (ImageView) view.findViewById(R.id.img);
                 animation = (AnimationDrawable) img.getBackground();
                 animation.start();

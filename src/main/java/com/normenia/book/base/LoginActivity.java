@@ -1,6 +1,7 @@
 package com.normenia.book.base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -99,6 +100,9 @@ public class LoginActivity extends BaseActivity {
     protected void onDestroy() {//断开eventbus连接
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
     @Override
     public void initData() {
@@ -242,20 +246,20 @@ public class LoginActivity extends BaseActivity {
      * 微信登录
      */
     private void tLogin(WeiXinInfo weiXinInfo) {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=1" + "&unionid=" + unionid + "&openid=" + weiXinInfo.getOpenid() + "&nickname=" + weiXinInfo.getNickname() + "&headimgurl=" + weiXinInfo.getHeadimgurl());
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=1" + "&unionid=" + unionid + "&openid=" + weiXinInfo.getOpenid() + "&nickname=" + Uri.encode(weiXinInfo.getNickname()) + "&headimgurl=" + Uri.encode(weiXinInfo.getHeadimgurl()));
     }
 
     /**
      * QQ登录
      */
     private void qLogin(String unionid) {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=2" + "&openid=" + openid + "&nickname=" + nickname + "&headimgurl=" + headimgurl + "&unionid=" + unionid);
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=2" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl) + "&unionid=" + unionid);
     }
     /**
      * 微博登录
      */
     private void weiLogin() {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=3" + "&openid=" + openid + "&nickname=" + nickname + "&headimgurl=" + headimgurl);
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=3" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl));
     }
     /**
      * 请求成功的回调
@@ -445,7 +449,12 @@ public class LoginActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Toast.makeText(LoginActivity.this, "onFailure", 0);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(LoginActivity.this, "onFailure", 0).show();
+                    }
+                });
             }
 
             @Override

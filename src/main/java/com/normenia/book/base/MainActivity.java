@@ -97,7 +97,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();//注册广播接收
     }
 
     public void registerBoradcastReceiver() {
@@ -110,6 +109,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        registerBoradcastReceiver();//注册广播接收
 
         //如果Imageloader未启动，初始化
         if (!ImageLoader.getInstance().isInited()) {

@@ -1,5 +1,6 @@
 package com.normenia.book.base;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -15,6 +16,7 @@ import com.normenia.book.R;
 import com.normenia.book.bean.UsersPo;
 import com.normenia.book.data.DataModule;
 import com.normenia.book.util.StringUtil;
+import com.normenia.book.util.ToastUtil;
 
 public class PayWebActivity extends BaseActivity {
     WebView mView;
@@ -87,14 +89,22 @@ public class PayWebActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("未安装微信");
+                    }
                     return true;
                 }
                 if (url.startsWith("alipays://platformapi/startApp?")) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtil.showToast("未安装支付宝");
+                    }
                     return true;
                 }
                 return false;

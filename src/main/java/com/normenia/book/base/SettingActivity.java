@@ -43,6 +43,7 @@ public class SettingActivity extends BaseActivity {
     private UsersPo login;
     private ClientUpdateBean clientUpdateBean;
     private long mcacheSize;
+    private boolean permissionAsked;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,9 @@ public class SettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+            if (!permissionAsked && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
                     PackageManager.PERMISSION_GRANTED) {
+                permissionAsked = true;
                 ActivityCompat.requestPermissions(this,new String [] {"android.permission.WRITE_EXTERNAL_STORAGE"},1);
             }
         }
@@ -155,6 +157,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.rel_cache://清除缓存
                 if (mcacheSize>0){
                     PublicUtil.cleanAppCache(this);
+                    mcacheSize = 0;
                     tv_cache.setText("");
                     ToastUtil.showToast("缓存清理成功");
                 }else {

@@ -28,6 +28,7 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
     private Context mContext;
     private ClientUpdateBean clientUpdateBean;
+    private final Timer timer = new Timer();
 
     private final int REQUEST_CODE_PERMISSIONS = 1;
 
@@ -113,7 +114,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void skipM() {
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 MyUtil.showLog("id",DataModule.getInstance().getLoginedUserId()+"");
@@ -127,6 +128,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void setListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void sendMessage() {

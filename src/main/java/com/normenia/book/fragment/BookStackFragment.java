@@ -261,6 +261,12 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
     public void onFailureCallBack(String error, String callbackTag) {
         super.onFailureCallBack(error, callbackTag);
         MyUtil.showLog("=====" + error);
+        if (refresh_layout.isHead()) {
+            refresh_layout.onHeaderRefreshComplete();
+        }
+        if (refresh_layout.isFoot()) {
+            refresh_layout.onFooterRefreshComplete();
+        }
     }
 
     @Override

@@ -51,6 +51,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
      * onRequestPermissionsResult.
      */
     private static final int WRITE_SDCARD_PERMISSION_REQUEST_CODE = 1;
+    private boolean permissionAsked;
     private ListView listView;
 
     private LinearLayout reltive_layout_title;
@@ -113,6 +114,14 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         }
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The receiver is registered with the activity once for the fragment's life, so it must be
+        // unregistered through the activity in onDestroy.
+        registerBoradcastReceiver();
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -123,16 +132,14 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void onResume() {
         super.onResume();
-        // Asked again on every resume while not granted. The answer is not acted on in
-        // onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        // Asked once while not granted, so a denial closing the prompt does not bring it back. The
+        // answer is not acted on in onRequestPermissionsResult.
+        if (!permissionAsked && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionAsked = true;
             ActivityCompat.requestPermissions(mActivity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     WRITE_SDCARD_PERMISSION_REQUEST_CODE);
         }
-        // The receiver is registered with the activity here, so it must be unregistered through
-        // the activity in onDestroy.
-        registerBoradcastReceiver();
     }
 
     @Override

@@ -108,6 +108,7 @@ public class ChoicenessFragment extends BaseFragment
     int pageNum = 1;
     private String[] sexArry = new String[]{"女频", "男频"};
     private static final int WRITE_SDCARD_PERMISSION_REQUEST_CODE = 1;//存储写入权限请求码
+    private boolean permissionAsked;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -120,6 +121,7 @@ public class ChoicenessFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
         mTagtext=bundle.getString("MainActivity");
+        registerBoradcastReceiver();//注册广播
     }
 
     @Override
@@ -193,6 +195,7 @@ public class ChoicenessFragment extends BaseFragment
             @Override
             public void onClick(DialogInterface di, int position) {
                 DataModule.getInstance().saveSex(position);
+                tv_shudan.setText(position == 1 ? "女生" : "男生");
                 di.dismiss();
                 requestBanner();
                 requestTitle();
@@ -235,6 +238,7 @@ public class ChoicenessFragment extends BaseFragment
         MyAdapter mAdapter = new MyAdapter();
         myViewpager.setAdapter(mAdapter);
         myViewpager.setCurrentItem(1000 * batitle.size());
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
         if (imageList != null && imageList.size() > 1) {
             mHandler.sendEmptyMessageDelayed(1, 8000);
         }
@@ -267,6 +271,15 @@ public class ChoicenessFragment extends BaseFragment
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = imageList.get(position % imageList.size());
+            if (view.getParent() != null) {// the same banner already shows on a neighbouring page
+                ImageView copy = new ImageView(mActivity);
+                copy.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT));
+                copy.setScaleType(ImageView.ScaleType.FIT_XY);
+                copy.setTag(R.id.click_type, view.getTag(R.id.click_type));
+                copy.setTag(view.getTag());
+                view = copy;
+            }
             if (view instanceof ImageView) {
                 ImageView imageView = (ImageView) view;
                 String url = String.valueOf(
@@ -474,7 +487,7 @@ public class ChoicenessFragment extends BaseFragment
             List<BookBean> bookList = pageResponse.getData();
             if (bookList != null && bookList.size() > 0) {
                 databookList.addAll(bookList);
-                for (int i = 0; i < databookList.size() / 3; i++) {
+                for (int i = 0; i < (databookList.size() + 2) / 3; i++) {
                     ArrayList<BookBean> listbook = new ArrayList<>();
                     PageFragment fragment = new PageFragment();
                     if (i * 3 < bookList.size()) {
@@ -595,10 +608,14 @@ public class ChoicenessFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        registerBoradcastReceiver();//注册广播
         handler.sendEmptyMessageDelayed(msgWhat, 2000);
-        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
+        if (imageList.size() > 1) {
+            mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
+        }
+        if (!permissionAsked && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
+            permissionAsked = true;
             // 申请存储写入权限
             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     WRITE_SDCARD_PERMISSION_REQUEST_CODE);
@@ -632,6 +649,7 @@ public class ChoicenessFragment extends BaseFragment
     public void onStop() {
         super.onStop();
         handler.removeMessages(msgWhat);
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
     }
 
     @Override

@@ -81,10 +81,10 @@ public class PageFragment extends BaseFragment {
         grid.setAdapter(adapter);
         adapter.setData(list);
         if (bundle != null) {
-            // Empties the old field list before the field is pointed at the list from the
-            // arguments.
+            // Empties the old field list before the field is pointed at a copy of the list from
+            // the arguments, so a recreated view finds the arguments whole.
             list.clear();
-            list = (ArrayList<BookBean>) bundle.getSerializable("list");
+            list = new ArrayList<>((ArrayList<BookBean>) bundle.getSerializable("list"));
             adapter.setData(list);
             adapter.notifyDataSetChanged();
         }

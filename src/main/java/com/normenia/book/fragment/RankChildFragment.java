@@ -225,8 +225,15 @@ public class RankChildFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void onFailureCallBack(String message, String apiPath) {
         super.onFailureCallBack(message, apiPath);
-        // Failure only logs the message. The list and its visibility stay as they were.
+        // Failure logs the message and ends the refresh. The list and its visibility stay as they
+        // were.
         MyUtil.showLog("=====" + message);
+        if (refresh_layout.isHead()) {
+            refresh_layout.onHeaderRefreshComplete();
+        }
+        if (refresh_layout.isFoot()) {
+            refresh_layout.onFooterRefreshComplete();
+        }
     }
 
     /**

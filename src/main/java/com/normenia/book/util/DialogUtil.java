@@ -254,9 +254,10 @@ public class DialogUtil {
         mDialog1.setContentView(view);
         Window m_window = mDialog1.getWindow();
         m_window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Only outside touches are blocked. setCancelable is never called, so the Dialog default
-        // applies to the back key.
+        // Outside touches are blocked; the back key closes the dialog only when the update is not
+        // mandatory (popup_close_button 1).
         mDialog1.setCanceledOnTouchOutside(false);
+        mDialog1.setCancelable(StringUtil.StrTrimInt(updateBean.getPopup_close_button()) != 1);
         mDialog1.show();
 
     }

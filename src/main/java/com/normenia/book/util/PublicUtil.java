@@ -56,7 +56,7 @@ public class PublicUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return bos.toByteArray();
+		return bos == null ? null : bos.toByteArray();
 	}
 	
 	/**
@@ -239,7 +239,7 @@ public class PublicUtil {
 		 double ds = 0;
 		 if(str.length()>0){
 			 double d =Double.valueOf(str).doubleValue() ;
-		     BigDecimal   b   =   new   BigDecimal(d);  
+		     BigDecimal   b   =   BigDecimal.valueOf(d);  
 		    //四舍五入,保留一位小数  
 		      ds = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		 }
