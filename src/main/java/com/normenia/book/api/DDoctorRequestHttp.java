@@ -13,8 +13,8 @@ public class DDoctorRequestHttp extends HttpRequestBean<String> {
 
     public DDoctorRequestHttp(Class value, String url) {
         super(value);
-        setUrl("https://api.reader.example/web/app" + url);
-        MyUtil.showLog("https://api.reader.example/web/app" + url);
+        setUrl(WAPI.WAPI_BASE_URL + url);
+        MyUtil.showLog(WAPI.WAPI_BASE_URL + url);
 
         setMethod(NetworkConstant.HttpMethod.GET);
         setType(101);

@@ -22,6 +22,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import com.ansen.http.net.HTTPCaller;
 import com.ansen.http.net.RequestDataCallback;
 import com.normenia.book.R;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.api.BaseRespone;
 import com.normenia.book.bean.QQUnionBean;
@@ -62,7 +63,7 @@ public class LoginActivity extends BaseActivity {
     private TextView textView;
     private Button login_btn;
     private CountDownTimer countDownTimer;//倒计时
-    private int count = 60;
+    private int count = COUNTDOWN_TIME;
     private String nickname, openid, sex, headimgurl,unionid; //用户信息
     Handler handler = new Handler() {
         @Override
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
      * 向服务器请求下发验证码
      */
     private void requestSendVerify(String mobile) {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/sendCode" + "?tel=" + mobile);
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, Action.VERIFICATION_SEND + "?tel=" + mobile);
     }
 
     /**
@@ -239,57 +240,57 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLogin() {
 
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/mobile_first_login" + "?tel=" + mobile + "&code=" + password);
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, Action.USER_LOGIN + "?tel=" + mobile + "&code=" + password);
     }
 
     /**
      * 微信登录
      */
     private void tLogin(WeiXinInfo weiXinInfo) {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=1" + "&unionid=" + unionid + "&openid=" + weiXinInfo.getOpenid() + "&nickname=" + Uri.encode(weiXinInfo.getNickname()) + "&headimgurl=" + Uri.encode(weiXinInfo.getHeadimgurl()));
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, Action.T_LOGIN + "?thirdtype=1" + "&unionid=" + unionid + "&openid=" + weiXinInfo.getOpenid() + "&nickname=" + Uri.encode(weiXinInfo.getNickname()) + "&headimgurl=" + Uri.encode(weiXinInfo.getHeadimgurl()));
     }
 
     /**
      * QQ登录
      */
     private void qLogin(String unionid) {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=2" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl) + "&unionid=" + unionid);
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, Action.T_LOGIN + "?thirdtype=2" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl) + "&unionid=" + unionid);
     }
     /**
      * 微博登录
      */
     private void weiLogin() {
-        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, "/ThirdLogin" + "?thirdtype=3" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl));
+        RequestAPIUtil.requestAPI(LoginActivity.this, new BaesRequest(), BaseRespone.class, true, Action.T_LOGIN + "?thirdtype=3" + "&openid=" + openid + "&nickname=" + Uri.encode(nickname) + "&headimgurl=" + Uri.encode(headimgurl));
     }
     /**
      * 请求成功的回调
      */
     @Override
     public <T> void onSuccessCallBack(T resObject, String reqUrl) {
-        if (reqUrl.contains(String.valueOf("/mobile_first_login"))) {
+        if (reqUrl.contains(Action.USER_LOGIN)) {
             BaseRespone baseRespone = (BaseRespone) resObject;
             UsersPo usersPo = new UsersPo();
             usersPo.setUser_id(baseRespone.getInfo().getUser_id());
             DataModule.getInstance().setLoginStatus(true);
             DataModule.getInstance().saveLoginedUserInfo(usersPo);
             sendBroadcast(new Intent(BookbrackFragment.UPDATE));
-            sendBroadcast(new Intent("action_user"));
+            sendBroadcast(new Intent(MainActivity.ACTION_USER));
             finish();
-        } else if (reqUrl.contains(String.valueOf("/sendCode"))) {
+        } else if (reqUrl.contains(Action.VERIFICATION_SEND)) {
             edittext_password.setFocusable(true);
             edittext_password.setFocusableInTouchMode(true);
             edittext_password.requestFocus();
             edittext_password.requestFocusFromTouch();
             ToastUtil.showToast("获取验证码成功");
             startTimer();
-        } else if (reqUrl.contains(String.valueOf("/ThirdLogin"))) {
+        } else if (reqUrl.contains(Action.T_LOGIN)) {
             BaseRespone baseRespone = (BaseRespone) resObject;
             UsersPo usersPo = new UsersPo();
             usersPo.setUser_id(baseRespone.getInfo().getUser_id());
             DataModule.getInstance().setLoginStatus(true);
             DataModule.getInstance().saveLoginedUserInfo(usersPo);
             sendBroadcast(new Intent(BookbrackFragment.UPDATE));
-            sendBroadcast(new Intent("action_user"));
+            sendBroadcast(new Intent(MainActivity.ACTION_USER));
             finish();
         }
     }
@@ -452,7 +453,7 @@ public class LoginActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(LoginActivity.this, "onFailure", 0).show();
+                        Toast.makeText(LoginActivity.this, "onFailure", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.normenia.book.R;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.bean.URLbean;
 import com.normenia.book.bean.UsersPo;
@@ -198,7 +199,7 @@ public class MainActivity extends BaseActivity {
                 } else {
                     DataModule.getInstance().saveSex(0);
                 }
-                Intent intent=new Intent("action_choose");
+                Intent intent=new Intent(ChoicenessFragment.ACTION_CHOOSE);
                 sendBroadcast(intent);
             }
         });
@@ -465,17 +466,17 @@ public class MainActivity extends BaseActivity {
     private void getUserInfo() {
         BaesRequest requestbean = new BaesRequest();
         int userId = DataModule.getInstance().getLoginedUserId();
-        RequestAPIUtil.requestAPI(this, requestbean, UserInfoResponse.class, true, "/getUserInfo"+"?user_id="+userId);
+        RequestAPIUtil.requestAPI(this, requestbean, UserInfoResponse.class, true, Action.GETUSERINFO+"?user_id="+userId);
     }
 
     private void getURL(){
-        RequestAPIUtil.requestAPI(this, new BaesRequest(), URLBeanResponse.class, true,"/getPersonalCenterUrl");
+        RequestAPIUtil.requestAPI(this, new BaesRequest(), URLBeanResponse.class, true,Action.CENTERURL);
     }
 
     @Override
     public <T> void onSuccessCallBack(T response, String method_name) {
         super.onSuccessCallBack(response, method_name);
-        if (method_name.contains("/getUserInfo")) {
+        if (method_name.contains(Action.GETUSERINFO)) {
             UserInfoResponse usersReponse = (UserInfoResponse) response;
             UsersPo bean = usersReponse.getData();
             ImageLoaderUtil.displayRoundedCorner(StringUtil.StrTrim(bean.getUser_head_img()), mCivHead, 100, R.drawable.pic_grzx_wei);
@@ -493,7 +494,7 @@ public class MainActivity extends BaseActivity {
                 tv_remark.setText("您累计阅读约"+total+"字 ，超过"+StringUtil.StrTrim(bean.getPercent())+"的用户，排名第"+StringUtil.StrTrimInt(bean.getRanking())+"位。");
             }
 
-        }else if (method_name.contains("/getPersonalCenterUrl")) {
+        }else if (method_name.contains(Action.CENTERURL)) {
             URLBeanResponse usersReponse = (URLBeanResponse) response;
             URLbean bean=usersReponse.getData();
             MyUtil.showLog(bean.toString());

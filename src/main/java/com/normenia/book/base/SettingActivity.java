@@ -17,6 +17,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.normenia.book.R;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.api.BaseRespone;
 import com.normenia.book.bean.ClientUpdateBean;
@@ -200,17 +201,17 @@ public class SettingActivity extends BaseActivity {
     private void getVision() {
         BaesRequest baesRequest = new BaesRequest();
         String version = GlobeConfig.getVersion(this);
-        RequestAPIUtil.requestAPI(this, baesRequest, VisionBeanResponse.class, true, "/checkVersion?system=android&curversion="+version);
+        RequestAPIUtil.requestAPI(this, baesRequest, VisionBeanResponse.class, true, Action.VERSION + "?system=android&curversion="+version);
     }
     private void getLoginOut() {
         BaesRequest baesRequest = new BaesRequest();
-        RequestAPIUtil.requestAPI(this, baesRequest, BaseRespone.class, true, "/LoginOut");
+        RequestAPIUtil.requestAPI(this, baesRequest, BaseRespone.class, true, Action.OUT);
     }
 
     @Override
     public <T> void onSuccessCallBack(T data, String url) {
         super.onSuccessCallBack(data, url);
-        if (url.contains("/checkVersion")) {
+        if (url.contains(Action.VERSION)) {
             VersionBean versionBean = ((VisionBeanResponse) data).getData();
             clientUpdateBean = new ClientUpdateBean();
             clientUpdateBean.setIsUpdate(versionBean.getUpgrade());
@@ -223,7 +224,7 @@ public class SettingActivity extends BaseActivity {
                 MyUtil.showLog("111111111111");
                 doClientUpdate(clientUpdateBean);
             }
-        }else if (url.contains("/LoginOut")){
+        }else if (url.contains(Action.OUT)){
             sendBroadcast(new Intent(BookbrackFragment.UPDATE));//发送更新书架广播
             DataModule.getInstance().saveLoginedUserInfo(null);
             DataModule.getInstance().setLoginStatus(false);

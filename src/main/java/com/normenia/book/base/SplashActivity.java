@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.normenia.book.R;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.api.BaseRespone;
 import com.normenia.book.bean.ClientUpdateBean;
@@ -142,7 +143,7 @@ public class SplashActivity extends BaseActivity {
         String version = GlobeConfig.getVersion(this);
         String channelId = getString(R.string.app_chanel_id);
         RequestAPIUtil.requestAPI(this, new BaesRequest(), BaseRespone.class, true
-                , "/installRecord?imei=" + imei + "&imsi=" + imsi + "&version=" + version + "&system=android&channelid=" + channelId);
+                , Action.INSTALL_RECORD + "?imei=" + imei + "&imsi=" + imsi + "&version=" + version + "&system=android&channelid=" + channelId);
     }
 
     @Override
@@ -153,7 +154,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public <T> void onSuccessCallBack(T data, String url) {
         super.onSuccessCallBack(data, url);
-        if (url.contains("/checkVersion")) {
+        if (url.contains(Action.VERSION)) {
             VersionBean versionBean = ((VisionBeanResponse) data).getData();
             clientUpdateBean = new ClientUpdateBean();
             clientUpdateBean.setIsUpdate(versionBean.getUpgrade());

@@ -1,5 +1,6 @@
 package com.normenia.book.data;
 
+import com.normenia.book.base.PubConst;
 import com.normenia.book.bean.URLbean;
 import com.normenia.book.bean.UsersPo;
 import com.normenia.book.util.StringUtil;
@@ -47,12 +48,12 @@ public class DataModule {
         // returns when nothing is stored. The serialized user record is left in place.
         if (bean == null) {
             patientBean = null;
-            SharedUtil.setInt("session_userid", 0);
+            SharedUtil.setInt(PubConst.KEY_LOGINED_USERID, 0);
         } else {
             patientBean = bean;
             // getLoginUserInfo later builds the key from this int, so user_id must print the same
             // as its int form. For example, "12" gives key "user12" both here and on lookup.
-            SharedUtil.setInt("session_userid",
+            SharedUtil.setInt(PubConst.KEY_LOGINED_USERID,
                     StringUtil.StrTrimInt(bean.getUser_id()));
             saveLoginUserInfo(bean);
         }
@@ -81,7 +82,7 @@ public class DataModule {
             return;
         }
         try {
-            SharedUtil.serialize(bean, "url_key");
+            SharedUtil.serialize(bean, PubConst.KEY_URL);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -114,35 +115,35 @@ public class DataModule {
      * @return
      */
     public int getLoginedUserId() {
-        return SharedUtil.getInt("session_userid", 0);
+        return SharedUtil.getInt(PubConst.KEY_LOGINED_USERID, 0);
     }
 
     /**
      * 获取省份id
      */
     public int getProvinceId() {
-        return SharedUtil.getInt("provinceId", 0);
+        return SharedUtil.getInt(PubConst.KEY_USER_PROVINCEID, 0);
     }
 
     /**
      * 获取省份名称
      */
     public String getProvinceName() {
-        return SharedUtil.getString("provinceName", "地区");
+        return SharedUtil.getString(PubConst.KEY_USER_PROVINCENAME, "地区");
     }
 
     /**
      * 获取登录状态
      */
     public boolean getLoginStatus() {
-        return SharedUtil.getBoolean("loginStatus", false);
+        return SharedUtil.getBoolean(PubConst.KEY_LOGINED_STATUS, false);
     }
 
     /**
      * 保存登录状态
      */
     public void setLoginStatus(boolean statu) {
-        SharedUtil.setBoolean("loginStatus", statu);
+        SharedUtil.setBoolean(PubConst.KEY_LOGINED_STATUS, statu);
     }
 
     /**
@@ -160,7 +161,7 @@ public class DataModule {
      * @return
      */
     public String getMobile() {
-        return SharedUtil.getString("mobile", "");
+        return SharedUtil.getString(PubConst.KEY_MOBILE, "");
     }
 
     /**
@@ -186,7 +187,7 @@ public class DataModule {
      */
     public URLbean getURL() {
         try {
-            return (URLbean) SharedUtil.deSerialize("url_key");
+            return (URLbean) SharedUtil.deSerialize(PubConst.KEY_URL);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +220,7 @@ public class DataModule {
      * 删除登陆用户id
      */
     public void removeLogineduserId() {
-        SharedUtil.removeData("session_userid");
+        SharedUtil.removeData(PubConst.KEY_LOGINED_USERID);
     }
 
     /**
@@ -238,7 +239,7 @@ public class DataModule {
      * @return
      */
     public String getUserHeadImage() {
-        return SharedUtil.getString("headimage", "");
+        return SharedUtil.getString(PubConst.HEADIMAGE, "");
     }
 
     /**
@@ -256,7 +257,7 @@ public class DataModule {
      * @param dir 目录名称
      */
     public void saveInitExternalStorageDirectory(String dir) {
-        SharedUtil.setString("initexternalstorage", dir);
+        SharedUtil.setString(PubConst.INITEXTERNALSTORAGE, dir);
     }
 
     /**
@@ -265,14 +266,14 @@ public class DataModule {
      * @return
      */
     public String getInitExternalStorageDirectory() {
-        return SharedUtil.getString("initexternalstorage", "");
+        return SharedUtil.getString(PubConst.INITEXTERNALSTORAGE, "");
     }
 
     /**
      * 删除初始化外部存储空间目录
      */
     public void removeInitExternalStorageDirectory() {
-        SharedUtil.removeData("initexternalstorage");
+        SharedUtil.removeData(PubConst.INITEXTERNALSTORAGE);
     }
 
     /**
@@ -281,7 +282,7 @@ public class DataModule {
      * @param enable 开/关
      */
     public void setGPSState(boolean enable) {
-        SharedUtil.setBoolean("GPS", enable);
+        SharedUtil.setBoolean(PubConst.GPS, enable);
     }
 
     /**
@@ -291,7 +292,7 @@ public class DataModule {
      */
     public boolean isGPSEnable() {
         // Defaults to on when never set; msgpush and updatesugar behave the same way.
-        return SharedUtil.getBoolean("GPS", true);
+        return SharedUtil.getBoolean(PubConst.GPS, true);
     }
 
     /**
@@ -300,7 +301,7 @@ public class DataModule {
      * @param enable 开/关
      */
     public void setMessagePushState(boolean enable) {
-        SharedUtil.setBoolean("msgpush", enable);
+        SharedUtil.setBoolean(PubConst.MSGPUSH, enable);
     }
 
     /**
@@ -309,7 +310,7 @@ public class DataModule {
      * @return
      */
     public boolean isMsgPushEnable() {
-        return SharedUtil.getBoolean("msgpush", true);
+        return SharedUtil.getBoolean(PubConst.MSGPUSH, true);
     }
 
     /**
@@ -317,11 +318,11 @@ public class DataModule {
      */
     public void saveLocation(String address, double latitude,
                              double longtitude) {
-        SharedUtil.setString("address", address);
+        SharedUtil.setString(PubConst.ADDRESS, address);
         // Coordinates are stored as strings. getLatitude and getLongtitude parse them back and
         // return 0.0 when they are unset.
-        SharedUtil.setString("latitude", String.valueOf(latitude));
-        SharedUtil.setString("longtitude", String.valueOf(longtitude));
+        SharedUtil.setString(PubConst.LATITUDE, String.valueOf(latitude));
+        SharedUtil.setString(PubConst.LONGTITUDE, String.valueOf(longtitude));
     }
 
     /**
@@ -330,7 +331,7 @@ public class DataModule {
      * @param sex
      */
     public void saveSex(int sex) {
-        SharedUtil.setInt("sex", sex);
+        SharedUtil.setInt(PubConst.KEY_SEX, sex);
     }
 
     /**
@@ -339,7 +340,7 @@ public class DataModule {
      * @param message
      */
     public void saveMessage(int message) {
-        SharedUtil.setInt("message_key", message);
+        SharedUtil.setInt(PubConst.KEY_MESSAGE, message);
     }
 
     /**
@@ -349,7 +350,7 @@ public class DataModule {
      */
     public int getMessage() {
         // -1 means never saved; getSex uses the same convention.
-        return SharedUtil.getInt("message_key", -1);
+        return SharedUtil.getInt(PubConst.KEY_MESSAGE, -1);
     }
 
     /**
@@ -358,7 +359,7 @@ public class DataModule {
      * @return
      */
     public int getSex() {
-        return SharedUtil.getInt("sex", -1);
+        return SharedUtil.getInt(PubConst.KEY_SEX, -1);
     }
 
 
@@ -366,7 +367,7 @@ public class DataModule {
      * 获取地址
      */
     public String getAddress() {
-        return SharedUtil.getString("address", "");
+        return SharedUtil.getString(PubConst.ADDRESS, "");
     }
 
     /**
@@ -374,14 +375,14 @@ public class DataModule {
      */
     public double getLatitude() {
         // Double.valueOf throws NumberFormatException if the stored text is not numeric.
-        return Double.valueOf(SharedUtil.getString("latitude", "0"));
+        return Double.valueOf(SharedUtil.getString(PubConst.LATITUDE, "0"));
     }
 
     /**
      * 获取经度
      */
     public double getLongtitude() {
-        return Double.valueOf(SharedUtil.getString("longtitude", "0"));
+        return Double.valueOf(SharedUtil.getString(PubConst.LONGTITUDE, "0"));
     }
 
     /**
@@ -422,7 +423,7 @@ public class DataModule {
      * @return
      */
     public boolean isUpdateSugarEnable() {
-        return SharedUtil.getBoolean("updatesugar", true);
+        return SharedUtil.getBoolean(PubConst.UPDATESUGAR, true);
     }
 
     /**
@@ -431,16 +432,16 @@ public class DataModule {
      * @param enable
      */
     public void setUpdateSugarState(boolean enable) {
-        SharedUtil.setBoolean("updatesugar", enable);
+        SharedUtil.setBoolean(PubConst.UPDATESUGAR, enable);
     }
 
     public void setQuickask_window_time(int quickask_window_time) {
-        SharedUtil.setInt("quickask_window_time", quickask_window_time);
+        SharedUtil.setInt(PubConst.QUICKASK_WINDOW_TIME, quickask_window_time);
     }
 
     public int getQuickask_window_time() {
         // Defaults to 30 when never set.
-        return SharedUtil.getInt("quickask_window_time", 30);
+        return SharedUtil.getInt(PubConst.QUICKASK_WINDOW_TIME, 30);
     }
 
     //计算BMI

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.normenia.book.R;
 import com.normenia.book.adapter.StackListAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.base.WebActivity;
 import com.normenia.book.bean.UpdateBookBean;
@@ -198,7 +199,7 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
         BaesRequest request = new BaesRequest();
         // Sex comes from DataModule (-1 if unset). Each filter is sent plus one, so a stored -1 is
         // sent as 0 and 0 as 1.
-        RequestAPIUtil.requestAPI(this, mActivity, request, UpdateBookResponse.class, false, "/getBookList?type=" +
+        RequestAPIUtil.requestAPI(this, mActivity, request, UpdateBookResponse.class, false, Action.BOOKLIST + "?type=" +
                 DataModule.getInstance().getSex() + "&page=" + pageNum + "&cata_id=" + id + "&finished=" + (finished + 1)
                 + "&free=" + (free + 1) + "&words=" + (words + 1));
     }
@@ -208,7 +209,7 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
     public <T> void onSuccessCallBack(T obj, String callbackTag) {
         super.onSuccessCallBack(obj, callbackTag);
         // The response is matched on a substring of its path.
-        if (callbackTag.contains("/getBookList")) {
+        if (callbackTag.contains(Action.BOOKLIST)) {
             UpdateBookResponse datas = (UpdateBookResponse) obj;
             {
                 // The list is cleared before the empty check, so an empty first page empties the

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.normenia.book.R;
 import com.normenia.book.adapter.ShuJAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.base.WebActivity;
 import com.normenia.book.bean.UpdateBookBean;
@@ -247,10 +248,10 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         BaesRequest baesRequest = new BaesRequest();
         if (userId == -1) {
             RequestAPIUtil.requestAPI(this, mActivity,
-                    baesRequest, UpdateBookResponse.class, false, "/getBookselfList?page=" + pageNum);
+                    baesRequest, UpdateBookResponse.class, false, Action.SELFLIST + "?page=" + pageNum);
         } else {
             RequestAPIUtil.requestAPI(this, mActivity,
-                    baesRequest, UpdateBookResponse.class, false, "/getBookselfList?user_id=" + userId + "&page=" + pageNum);
+                    baesRequest, UpdateBookResponse.class, false, Action.SELFLIST + "?user_id=" + userId + "&page=" + pageNum);
 
         }
     }
@@ -267,7 +268,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         }
         // When no user is logged in, user_id=-1 is sent.
         RequestAPIUtil.requestAPI(this, mActivity,
-                baesRequest, UpdateBookResponse.class, false, "/deleteBookself?user_id=" + userId + "&book_id=" + bookid);
+                baesRequest, UpdateBookResponse.class, false, Action.DELETE + "?user_id=" + userId + "&book_id=" + bookid);
     }
 
     /**
@@ -277,7 +278,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
     public <T> void onSuccessCallBack(T result, String apiPath) {
         super.onSuccessCallBack(result, apiPath);
         // Responses are told apart by a substring match on the request path.
-        if (apiPath.contains("/getBookselfList")) {
+        if (apiPath.contains(Action.SELFLIST)) {
             UpdateBookResponse bookresponse = (UpdateBookResponse) result;
             // Page 1 replaces the list. Later pages append to it.
             if (pageNum == 1) {
@@ -321,7 +322,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
                     refresh_layout.setFootView();
                 }
             }
-        } else if (apiPath.contains("/deleteBookself")) {
+        } else if (apiPath.contains(Action.DELETE)) {
             // Removes the item locally by equals without reloading. pageNum is left as is.
             dataList.remove(bookBean);
             rankAdapter.notifyDataSetChanged();

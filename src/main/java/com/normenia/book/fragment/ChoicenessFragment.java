@@ -34,6 +34,7 @@ import com.normenia.book.adapter.ChoseTitleAdapter;
 import com.normenia.book.adapter.PageGridAdapter;
 import com.normenia.book.adapter.TabFragmentPagerAdapter;
 import com.normenia.book.adapter.UpdateListAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.base.GlobeConfig;
 import com.normenia.book.base.MainActivity;
@@ -240,14 +241,14 @@ public class ChoicenessFragment extends BaseFragment
         myViewpager.setCurrentItem(1000 * batitle.size());
         mHandler.removeMessages(MSG_CHANGE_PHOTO);
         if (imageList != null && imageList.size() > 1) {
-            mHandler.sendEmptyMessageDelayed(1, 8000);
+            mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         }
     }
 
     private Handler mHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            if (msg.what == 1) {
+            if (msg.what == MSG_CHANGE_PHOTO) {
                 int currentItem = myViewpager.getCurrentItem();
                 myViewpager.setCurrentItem(currentItem + 1);
                 mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
@@ -408,7 +409,7 @@ public class ChoicenessFragment extends BaseFragment
         BaesRequest request = new BaesRequest();
         request.setType(1);
         int sex = DataModule.getInstance().getSex();
-        String path = "/getBannerList?type=" + sex;
+        String path = Action.BANNER + "?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, BannerResponse.class, false, path);
     }
 
@@ -417,7 +418,7 @@ public class ChoicenessFragment extends BaseFragment
         BaesRequest request = new BaesRequest();
         request.setType(1);
         int sex = DataModule.getInstance().getSex();
-        String path = "/getMenuList?type=" + sex;
+        String path = Action.TITLE + "?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, TitleResponse.class, false, path);
     }
 
@@ -425,7 +426,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestTitleBook(int cataId) {
         BaesRequest request = new BaesRequest();
         request.setType(1);
-        String path = "/getCateList?cata_id=" + cataId;
+        String path = Action.TITLE_BOOK + "?cata_id=" + cataId;
         RequestAPIUtil.requestAPI(this, mActivity, request, PagerResponse.class, false, path);
     }
 
@@ -433,7 +434,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestHotBook() {
         BaesRequest request = new BaesRequest();
         int sex = DataModule.getInstance().getSex();
-        String path = "/getHotRecommendList?type=" + sex;
+        String path = Action.HOTRECOMMEND + "?type=" + sex;
         RequestAPIUtil.requestAPI(this, mActivity, request, PagerResponse.class, false, path);
     }
 
@@ -441,7 +442,7 @@ public class ChoicenessFragment extends BaseFragment
     private void requestUpdateBook(int page) {
         BaesRequest request = new BaesRequest();
         int sex = DataModule.getInstance().getSex();
-        String path = "/getNewUpdateBookList?type=" + sex
+        String path = Action.UPDATEBOOK + "?type=" + sex
                 + "&page=" + page;
         RequestAPIUtil.requestAPI(this, mActivity, request, UpdateBookResponse.class, false, path);
     }
@@ -451,7 +452,7 @@ public class ChoicenessFragment extends BaseFragment
         BaesRequest request = new BaesRequest();
         int userId = DataModule.getInstance().getLoginedUserId();
         String verCode = GlobeConfig.getVersion(mActivity);
-        String path = "/getpopuplist?scene=app&system=android&user_id=" + userId +
+        String path = Action.HOME_POP + "?scene=app&system=android&user_id=" + userId +
                 "&curversion=" + verCode;
         RequestAPIUtil.requestAPI(this, mActivity, request, HomeUpdateResponse.class, true, path,1);
     }
@@ -459,14 +460,14 @@ public class ChoicenessFragment extends BaseFragment
     @Override
     public <T> void onSuccessCallBack(T model, String APIName) {
         super.onSuccessCallBack(model, APIName);
-        if (APIName.contains("/getBannerList")) {//获取banner
+        if (APIName.contains(Action.BANNER)) {//获取banner
             batitle.clear();
             BannerResponse bannerResponse = (BannerResponse) model;
             if (bannerResponse.getData() != null && bannerResponse.getData().size() > 0) {
                 batitle.addAll(bannerResponse.getData());
                 initViewPager(batitle);
             }
-        } else if (APIName.contains("/getMenuList")) {//获取title
+        } else if (APIName.contains(Action.TITLE)) {//获取title
             TitleResponse titleResponse = (TitleResponse) model;
             titleList.clear();
             if (titleResponse.getData() != null && titleResponse.getData().size() > 0) {
@@ -479,7 +480,7 @@ public class ChoicenessFragment extends BaseFragment
                     fragmentManager.beginTransaction().remove(pageList.get(i)).commitAllowingStateLoss();
                 }
             }
-        } else if (APIName.contains("/getCateList")) {
+        } else if (APIName.contains(Action.TITLE_BOOK)) {
             pageList.clear();
             databookList.clear();
             linear_add.removeAllViews();
@@ -508,7 +509,7 @@ public class ChoicenessFragment extends BaseFragment
                         pageList.size()));
                 pager_book.setOffscreenPageLimit(pageList.size() - 1);
             }
-        } else if (APIName.contains("/getHotRecommendList")) {
+        } else if (APIName.contains(Action.HOTRECOMMEND)) {
             tuiBookList.clear();
 
             PagerResponse pageResponse = (PagerResponse) model;
@@ -518,7 +519,7 @@ public class ChoicenessFragment extends BaseFragment
 
                 hotGridAdapter.notifyDataSetChanged();
             }
-        } else if (APIName.contains("/getNewUpdateBookList")) {
+        } else if (APIName.contains(Action.UPDATEBOOK)) {
             UpdateBookResponse updateBookResponse = (UpdateBookResponse) model;
             if (pageNum == 1) {
                 updateList.clear();
@@ -540,7 +541,7 @@ public class ChoicenessFragment extends BaseFragment
                 refresh_layout.setCanAutoRefresh(false);
                 refresh_layout.setDoneRefresh("到底了");
             }
-        } else if (APIName.contains("/getpopuplist")) {
+        } else if (APIName.contains(Action.HOME_POP)) {
             HomeUpdateResponse updateResponse = (HomeUpdateResponse) model;
             List<UpdateBean> updateBeanList=updateResponse.getData();
             Gson gson=new Gson();

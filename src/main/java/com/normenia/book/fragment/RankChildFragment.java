@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.normenia.book.R;
 import com.normenia.book.adapter.RankAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.base.WebActivity;
 import com.normenia.book.bean.UpdateBookBean;
@@ -166,7 +167,7 @@ public class RankChildFragment extends BaseFragment implements PullToRefreshView
         BaesRequest baesRequest = new BaesRequest();
         // type comes from the user's sex setting, and order_type comes from this fragment's id.
         RequestAPIUtil.requestAPI(this, mActivity,
-                baesRequest, UpdateBookResponse.class, false, "/getOrderBookList?type=" + DataModule.getInstance().getSex() + "&page=" + pageNum + "&order_type=" + id);
+                baesRequest, UpdateBookResponse.class, false, Action.ORDERBOOK + "?type=" + DataModule.getInstance().getSex() + "&page=" + pageNum + "&order_type=" + id);
     }
 
     /**
@@ -175,7 +176,7 @@ public class RankChildFragment extends BaseFragment implements PullToRefreshView
     @Override
     public <T> void onSuccessCallBack(T result, String apiPath) {
         super.onSuccessCallBack(result, apiPath);
-        if (apiPath.contains("/getOrderBookList")) {
+        if (apiPath.contains(Action.ORDERBOOK)) {
             UpdateBookResponse bookresponse = (UpdateBookResponse) result;
             // Page 1 replaces the list. Later pages append to it.
             if (pageNum == 1) {

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import com.normenia.book.R;
 import com.normenia.book.adapter.ChoseTitleAdapter;
 import com.normenia.book.adapter.TabFragmentPagerAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.bean.RankTitleBean;
 import com.normenia.book.bean.TitleBean;
@@ -72,7 +73,7 @@ public class RankFragment extends BaseFragment {
         rank_pager.setCurrentItem(current);
         // a re-shown tab keeps its pages
         if (titleList.isEmpty()) {
-            RequestAPIUtil.requestAPI(this, mActivity, new BaesRequest(), RankTitleResponse.class, false, "/getOrderMenuList");
+            RequestAPIUtil.requestAPI(this, mActivity, new BaesRequest(), RankTitleResponse.class, false, Action.GETORDERMENU);
         }
     }
 
@@ -112,7 +113,7 @@ public class RankFragment extends BaseFragment {
     @Override
     public <T> void onSuccessCallBack(T obj, String callbackTag) {
         super.onSuccessCallBack(obj, callbackTag);
-        if (callbackTag.contains("/getOrderMenuList")) {
+        if (callbackTag.contains(Action.GETORDERMENU)) {
             List<RankTitleBean> data = ((RankTitleResponse) obj).getData();
             if (data == null || data.isEmpty()) {
                 return;

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 
 import com.normenia.book.R;
 import com.normenia.book.adapter.ChoseTitleAdapter;
+import com.normenia.book.api.Action;
 import com.normenia.book.api.BaesRequest;
 import com.normenia.book.base.MainActivity;
 import com.normenia.book.bean.TitleBean;
@@ -134,13 +135,13 @@ public class StackFragment extends BaseFragment {
     private void load() {
         MainActivity.isUpdate = false;
         RequestAPIUtil.requestAPI(this, mActivity, new BaesRequest(), TitleResponse.class, false,
-                "/getMenuList?type=" + DataModule.getInstance().getSex());
+                Action.TITLE + "?type=" + DataModule.getInstance().getSex());
     }
 
     @Override
     public <T> void onSuccessCallBack(T obj, String callbackTag) {
         super.onSuccessCallBack(obj, callbackTag);
-        if (callbackTag.contains("/getMenuList")) {
+        if (callbackTag.contains(Action.TITLE)) {
             List<TitleBean> data = ((TitleResponse) obj).getData();
             List<TitleBean> types = options.get(0);
             types.clear();
