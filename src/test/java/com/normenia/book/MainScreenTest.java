@@ -187,10 +187,10 @@ public class MainScreenTest {
         }
         assertEquals("稍后升级", ((TextView) upgrade.findViewById(R.id.btn_cancel)).getText().toString());
         DialogUtil.showUpdate(phone.top(), new Gson().fromJson("{\"popup_type\":1,\"popup_close_button\":1}", UpdateBean.class), null);
-        DialogUtil.mDialog1.onBackPressed();
-        assertTrue(DialogUtil.mDialog1.isShowing());
-        assertEquals("取消升级", ((TextView) DialogUtil.mDialog1.findViewById(R.id.btn_cancel)).getText().toString());
-        DialogUtil.mDialog1.dismiss();
+        DialogUtil.updateDialog.onBackPressed();
+        assertTrue(DialogUtil.updateDialog.isShowing());
+        assertEquals("取消升级", ((TextView) DialogUtil.updateDialog.findViewById(R.id.btn_cancel)).getText().toString());
+        DialogUtil.updateDialog.dismiss();
         upgrade.findViewById(R.id.btn_update).performClick();
         assertTrue(phone.until(() -> !phone.outside.isEmpty()));
         Intent install = phone.outside.get(0);

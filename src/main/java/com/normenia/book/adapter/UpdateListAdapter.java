@@ -58,7 +58,7 @@ public class UpdateListAdapter extends BaseAdapter<UpdateBookBean> {
             ImageLoaderUtil.displayRoundedCorner(StringUtil.StrTrim(book.getAuthor_head_img()), valueHolder.img_author, 150, R.drawable.pic_grzx_wei);
             // Appending "" makes this a String; setText with an int argument would look up a
             // string resource by that id instead.
-            valueHolder.tv_num.setText(StringUtil.StrTrimInt(Integer.valueOf(book.getRead_num())) + "");
+            valueHolder.tv_num.setText(StringUtil.StrTrimInt(book.getRead_num()) + "");
         }
 
         // Reset on every bind so the click follows the item now bound to this row.

@@ -158,18 +158,18 @@ public class LoginActivity extends BaseActivity {
 
                 break;
             case R.id.tv_login_qq://QQ登陆
-                qqD();
+                authorizeQQ();
 
                 break;
             case R.id.tv_login_weibo://微博登陆
-                authorize();
+                authorizeWeibo();
 
                 break;
             default:
                 break;
         }
     }
-    private void qqD(){
+    private void authorizeQQ(){
         Platform plat = ShareSDK.getPlatform(QQ.NAME);
 
         plat.setPlatformActionListener(new PlatformActionListener() {
@@ -198,7 +198,7 @@ public class LoginActivity extends BaseActivity {
     }
 
 
-    private void authorize() {
+    private void authorizeWeibo() {
         Platform plat = ShareSDK.getPlatform(SinaWeibo.NAME);
 
         plat.setPlatformActionListener(new PlatformActionListener() {
@@ -380,8 +380,7 @@ public class LoginActivity extends BaseActivity {
         HTTPCaller.getInstance().get(WeiXinToken.class, url, null,
                 new RequestDataCallback<WeiXinToken>() {
                     @Override
-                    public void dataCallback(WeiXinToken obj) {
-                        WeiXinToken weiXinToken = (WeiXinToken) obj;
+                    public void dataCallback(WeiXinToken weiXinToken) {
                         if (weiXinToken.getErrcode() == 0) {
                             unionid = weiXinToken.getUnionid();
                             getWeiXinUserInfo(weiXinToken);
@@ -402,8 +401,7 @@ public class LoginActivity extends BaseActivity {
         HTTPCaller.getInstance().get(WeiXinInfo.class, wxUrl, null,
                 new RequestDataCallback<WeiXinInfo>() {
                     @Override
-                    public void dataCallback(WeiXinInfo obj) {
-                        WeiXinInfo weiXinInfo = (WeiXinInfo) obj;
+                    public void dataCallback(WeiXinInfo weiXinInfo) {
                         tLogin(weiXinInfo);
                         MyUtil.showLog(weiXinInfo.toString());
                     }
@@ -422,8 +420,7 @@ public class LoginActivity extends BaseActivity {
         HTTPCaller.getInstance().get(QQUnionBean.class, url, null,
                 new RequestDataCallback<QQUnionBean>() {
                     @Override
-                    public void dataCallback(QQUnionBean obj) {
-                        QQUnionBean qqUnionBean = (QQUnionBean)obj;
+                    public void dataCallback(QQUnionBean qqUnionBean) {
                         MyUtil.showLog("==========================="+qqUnionBean.toString());
                     }
                 });

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
     }
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_USER);
         //注册广播
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        registerBoradcastReceiver();//注册广播接收
+        registerBroadcastReceiver();//注册广播接收
 
         //如果Imageloader未启动，初始化
         if (!ImageLoader.getInstance().isInited()) {

@@ -28,9 +28,9 @@ public class PayWebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_web);
 
-        Bundle budner=this.getIntent().getBundleExtra(PubConst.DATA);
-        url=budner.getString("url");
-        name=budner.getString("title","");
+        Bundle bundle=this.getIntent().getBundleExtra(PubConst.DATA);
+        url=bundle.getString("url");
+        name=bundle.getString("title","");
 
 
         initTitle();

@@ -104,9 +104,8 @@ public class SettingActivity extends BaseActivity {
         login = DataModule.getInstance().getLoginUserInfo();
         tv_version_name.setText(GlobeConfig.getVersion(this) + "");
         mcacheSize = PublicUtil.getCacheLongSize();
-        String mcacheSize1 = FileUtil.formatFileSize(mcacheSize);
         if (mcacheSize>0){
-            tv_cache.setText(mcacheSize1);
+            tv_cache.setText(FileUtil.formatFileSize(mcacheSize));
         }
     }
 
@@ -122,8 +121,8 @@ public class SettingActivity extends BaseActivity {
         rel_help.setOnClickListener(this);
         tbtn_guiji.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked){
                     DataModule.getInstance().saveMessage(1);
                 }else {
                     DataModule.getInstance().saveMessage(0);
@@ -172,7 +171,7 @@ public class SettingActivity extends BaseActivity {
                 getLoginOut();
                 break;
             case R.id.rel_vision://检查新版本
-                getVision();
+                checkVersion();
                 break;
             case R.id.rel_yijian://意见反馈
                 if (!DataModule.getInstance().isLogined()) {
@@ -198,7 +197,7 @@ public class SettingActivity extends BaseActivity {
                 break;
         }
     }
-    private void getVision() {
+    private void checkVersion() {
         BaesRequest baesRequest = new BaesRequest();
         String version = GlobeConfig.getVersion(this);
         RequestAPIUtil.requestAPI(this, baesRequest, VisionBeanResponse.class, true, Action.VERSION + "?system=android&curversion="+version);

@@ -110,11 +110,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initData() {
 
-        skipM();
+        skipToMain();
 
     }
 
-    private void skipM() {
+    private void skipToMain() {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -167,7 +167,7 @@ public class SplashActivity extends BaseActivity {
                 MyUtil.showLog("111111111111");
                 doClientUpdate(clientUpdateBean);
             } else {
-                skipM();
+                skipToMain();
             }
         }
     }
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
 
                                             @Override
                                             public void onCancleClick() {
-                                                skipM();
+                                                skipToMain();
                                             }
                                         }).show();
                             }
@@ -214,7 +214,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onCancleClick() {
-                        skipM();
+                        skipToMain();
                     }
                 }).setCancelable(false).setTitle(getString(R.string.update_title)).show();
     }

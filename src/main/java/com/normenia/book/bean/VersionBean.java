@@ -36,9 +36,6 @@ public class VersionBean {
         this.upgrade_summary = upgrade_summary;
     }
 
-    /**
-     * Underscored accessor names stay as they are; they mirror the field names one-to-one.
-     */
     public String getCurversion() {
         return curversion;
     }

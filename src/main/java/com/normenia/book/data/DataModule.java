@@ -26,7 +26,7 @@ public class DataModule {
 
     public HashMap<String, Object> activityMap = new HashMap<String, Object>();
 
-    private UsersPo patientBean;
+    private UsersPo loginUser;
 
     public static DataModule getInstance() {
         if (instance == null) {
@@ -47,10 +47,10 @@ public class DataModule {
         // A null bean clears the in-memory user and stores id 0, the same value getLoginedUserId
         // returns when nothing is stored. The serialized user record is left in place.
         if (bean == null) {
-            patientBean = null;
+            loginUser = null;
             SharedUtil.setInt(PubConst.KEY_LOGINED_USERID, 0);
         } else {
-            patientBean = bean;
+            loginUser = bean;
             // getLoginUserInfo later builds the key from this int, so user_id must print the same
             // as its int form. For example, "12" gives key "user12" both here and on lookup.
             SharedUtil.setInt(PubConst.KEY_LOGINED_USERID,
@@ -212,7 +212,7 @@ public class DataModule {
      * 删除登陆用户信息
      */
     public void removeLoginedUserInfo() {
-        patientBean = null;
+        loginUser = null;
         SharedUtil.removeData("user" + getLoginedUserId());
     }
 

@@ -37,7 +37,7 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
     private ListView listView;
     private RelativeLayout default_relative;
     private TextView de_text;
-    private StackListAdapter rankAdapter;
+    private StackListAdapter stackListAdapter;
     private PullToRefreshView refresh_layout;
     private View view;
     private static final String KEY = "title";
@@ -63,8 +63,7 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
         Bundle bundle = getArguments();
         // Filters are copied into fields only here, so argument changes take effect the next time
         // the view is created.
-        if (getArguments() != null) {
-            bundle = getArguments();
+        if (bundle != null) {
             id = bundle.getInt(KEY, 0);
             MyUtil.showLog("88888888id:" + id);
             finished = bundle.getInt("finished", -1);
@@ -117,11 +116,11 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void initData() {
-        rankAdapter = new StackListAdapter(getActivity());
+        stackListAdapter = new StackListAdapter(getActivity());
         // onSuccessCallBack mutates dataList and then notifies this adapter.
-        rankAdapter.setData(dataList);
+        stackListAdapter.setData(dataList);
 
-        listView.setAdapter(rankAdapter);
+        listView.setAdapter(stackListAdapter);
     }
 
     @Override
@@ -210,13 +209,11 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
         super.onSuccessCallBack(obj, callbackTag);
         // The response is matched on a substring of its path.
         if (callbackTag.contains(Action.BOOKLIST)) {
-            UpdateBookResponse datas = (UpdateBookResponse) obj;
-            {
-                // The list is cleared before the empty check, so an empty first page empties the
-                // list and shows the placeholder.
-                if (pageNum == 1) {
-                    dataList.clear();
-                }
+            UpdateBookResponse response = (UpdateBookResponse) obj;
+            // The list is cleared before the empty check, so an empty first page empties the
+            // list and shows the placeholder.
+            if (pageNum == 1) {
+                dataList.clear();
             }
             // Ends whichever refresh animation, pull-down or pull-up, triggered this request.
             if (refresh_layout.isHead()) {
@@ -225,16 +222,16 @@ public class BookStackFragment extends BaseFragment implements PullToRefreshView
             if (refresh_layout.isFoot()) {
                 refresh_layout.onFooterRefreshComplete();
             }
-            List<UpdateBookBean> datalist = datas.getData();
+            List<UpdateBookBean> list = response.getData();
             // On an empty page, auto-load stops and pageNum is not advanced, so a later footer
             // pull asks for the same page again.
-            if (datalist == null || datalist.isEmpty()) {
+            if (list == null || list.isEmpty()) {
                 refresh_layout.setCanAutoRefresh(false);
                 refresh_layout.setDoneRefresh("到底了");
 
             } else {
-                dataList.addAll(datalist);
-                rankAdapter.notifyDataSetChanged();
+                dataList.addAll(list);
+                stackListAdapter.notifyDataSetChanged();
                 // Advanced only after a non-empty page, so the footer and scroll loads fetch the
                 // following page.
                 pageNum++;

@@ -67,7 +67,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
     private List<UpdateBookBean> dataList = new ArrayList<>();
     private PullToRefreshView refresh_layout;
 
-    private ShuJAdapter rankAdapter;
+    private ShuJAdapter shuJAdapter;
     /**
      * 1-based page for the next request. It advances only after a page comes back non-empty, so a
      * refresh must reset it to 1 before requesting.
@@ -120,7 +120,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         super.onCreate(savedInstanceState);
         // The receiver is registered with the activity once for the fragment's life, so it must be
         // unregistered through the activity in onDestroy.
-        registerBoradcastReceiver();
+        registerBroadcastReceiver();
     }
 
     @Nullable
@@ -185,9 +185,9 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void initData() {
         // The adapter shares dataList, so later changes only need notifyDataSetChanged.
-        rankAdapter = new ShuJAdapter(getActivity());
-        rankAdapter.setData(dataList);
-        listView.setAdapter(rankAdapter);
+        shuJAdapter = new ShuJAdapter(getActivity());
+        shuJAdapter.setData(dataList);
+        listView.setAdapter(shuJAdapter);
     }
 
     /**
@@ -200,8 +200,8 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         refresh_layout.setOnScrollBottomListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                UpdateBookBean updateBookBean = (UpdateBookBean) listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                UpdateBookBean updateBookBean = (UpdateBookBean) listView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", StringUtil.StrTrim(updateBookBean.getJump_url()));
                 bundle.putString("title", StringUtil.StrTrim(updateBookBean.getBook_name()));
@@ -210,8 +210,8 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                bookBean = (UpdateBookBean) listView.getItemAtPosition(i);
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                bookBean = (UpdateBookBean) listView.getItemAtPosition(position);
                 DialogUtil.confirmDialog(mActivity, "确定要从书架移除该书籍吗?", "确定", "取消", new DialogUtil.ConfirmDialog() {
 
                     @Override
@@ -296,7 +296,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
                 for (int i = 0; i < list.size(); i++) {
                     MyUtil.showLog(list.get(i).getBook_name());
                 }
-                rankAdapter.notifyDataSetChanged();
+                shuJAdapter.notifyDataSetChanged();
                 // The page only moves on after rows arrive. For example, after page 2 returns 10
                 // rows the next footer load asks for page 3.
                 pageNum++;
@@ -325,7 +325,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
         } else if (apiPath.contains(Action.DELETE)) {
             // Removes the item locally by equals without reloading. pageNum is left as is.
             dataList.remove(bookBean);
-            rankAdapter.notifyDataSetChanged();
+            shuJAdapter.notifyDataSetChanged();
         }
     }
 
@@ -388,7 +388,7 @@ public class BookbrackFragment extends BaseFragment implements PullToRefreshView
     }
 
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(UPDATE);
         // 注册广播

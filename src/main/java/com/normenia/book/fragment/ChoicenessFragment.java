@@ -76,7 +76,7 @@ public class ChoicenessFragment extends BaseFragment
 
     LinearLayout linear_search;
     MyViewPager myViewpager;
-    List<BannerBean> batitle = new ArrayList<>();
+    List<BannerBean> bannerList = new ArrayList<>();
     private List<ImageView> imageList = new ArrayList<>();
     private static final int MSG_CHANGE_PHOTO = 1;
     private static final String TAG = "ChoicenessFragment";
@@ -122,7 +122,7 @@ public class ChoicenessFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         Bundle bundle=getArguments();
         mTagtext=bundle.getString("MainActivity");
-        registerBoradcastReceiver();//注册广播
+        registerBroadcastReceiver();//注册广播
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ChoicenessFragment extends BaseFragment
             requestHotBook();
             pageNum = 1;
             requestUpdateBook(pageNum);
-            getVision();
+            requestPopup();
         }
     }
 
@@ -203,13 +203,13 @@ public class ChoicenessFragment extends BaseFragment
                 requestHotBook();
                 pageNum = 1;
                 requestUpdateBook(pageNum);
-                getVision();
+                requestPopup();
             }
         });
         builder.show();
     }
 
-    private void initViewPager(List<BannerBean> batitle) {
+    private void initViewPager(List<BannerBean> bannerList) {
         imageList.clear();
         int w = AppUtil.getScreenWidth(mActivity);
         int h = w * 500 / 1080;
@@ -218,27 +218,24 @@ public class ChoicenessFragment extends BaseFragment
         lp.width = w;
         myViewpager.setLayoutParams(lp);
 
-
-        {
-            if (batitle != null && batitle.size() > 0) {
-                for (BannerBean bannerBean : batitle) {
-                    if (bannerBean != null) {
-                        final String link = StringUtil.StrTrim(bannerBean.getJump_url());
-                        ImageView view = new ImageView(mActivity);
-                        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                                LinearLayout.LayoutParams.MATCH_PARENT));
-                        view.setScaleType(ImageView.ScaleType.FIT_XY);
-                        view.setTag(R.id.click_type, link);
-                        view.setTag(bannerBean.getBanner_imgurl2());
-                        imageList.add(view);
-                    }
+        if (bannerList != null && bannerList.size() > 0) {
+            for (BannerBean bannerBean : bannerList) {
+                if (bannerBean != null) {
+                    final String link = StringUtil.StrTrim(bannerBean.getJump_url());
+                    ImageView view = new ImageView(mActivity);
+                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT));
+                    view.setScaleType(ImageView.ScaleType.FIT_XY);
+                    view.setTag(R.id.click_type, link);
+                    view.setTag(bannerBean.getBanner_imgurl2());
+                    imageList.add(view);
                 }
             }
         }
 
         MyAdapter mAdapter = new MyAdapter();
         myViewpager.setAdapter(mAdapter);
-        myViewpager.setCurrentItem(1000 * batitle.size());
+        myViewpager.setCurrentItem(1000 * bannerList.size());
         mHandler.removeMessages(MSG_CHANGE_PHOTO);
         if (imageList != null && imageList.size() > 1) {
             mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
@@ -448,7 +445,7 @@ public class ChoicenessFragment extends BaseFragment
     }
 
     //请求首页弹窗
-    private void getVision() {
+    private void requestPopup() {
         BaesRequest request = new BaesRequest();
         int userId = DataModule.getInstance().getLoginedUserId();
         String verCode = GlobeConfig.getVersion(mActivity);
@@ -461,11 +458,11 @@ public class ChoicenessFragment extends BaseFragment
     public <T> void onSuccessCallBack(T model, String APIName) {
         super.onSuccessCallBack(model, APIName);
         if (APIName.contains(Action.BANNER)) {//获取banner
-            batitle.clear();
+            bannerList.clear();
             BannerResponse bannerResponse = (BannerResponse) model;
             if (bannerResponse.getData() != null && bannerResponse.getData().size() > 0) {
-                batitle.addAll(bannerResponse.getData());
-                initViewPager(batitle);
+                bannerList.addAll(bannerResponse.getData());
+                initViewPager(bannerList);
             }
         } else if (APIName.contains(Action.TITLE)) {//获取title
             TitleResponse titleResponse = (TitleResponse) model;
@@ -684,7 +681,7 @@ public class ChoicenessFragment extends BaseFragment
         }
     };
 
-    public void registerBoradcastReceiver() {
+    public void registerBroadcastReceiver() {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_CHOOSE);
         mActivity.registerReceiver(mBroadcastReceiver, myIntentFilter);

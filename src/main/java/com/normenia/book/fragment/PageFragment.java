@@ -97,8 +97,8 @@ public class PageFragment extends BaseFragment {
     public void setListener() {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                BookBean book = (BookBean) grid.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                BookBean book = (BookBean) grid.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", StringUtil.StrTrim(book.getJump_url()));
                 bundle.putString("title", StringUtil.StrTrim(book.getBook_name()));

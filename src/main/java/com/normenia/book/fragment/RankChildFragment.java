@@ -107,8 +107,8 @@ public class RankChildFragment extends BaseFragment implements PullToRefreshView
         refresh_layout.setOnScrollBottomListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                UpdateBookBean updateBookBean = (UpdateBookBean) listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                UpdateBookBean updateBookBean = (UpdateBookBean) listView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", StringUtil.StrTrim(updateBookBean.getJump_url()));
                 bundle.putString("title", StringUtil.StrTrim(updateBookBean.getBook_name()));

@@ -39,7 +39,7 @@ public class DialogUtil {
      * Holds the latest update dialog so its cancel button can dismiss it. Each showUpdate call
      * replaces it.
      */
-    public static Dialog mDialog1;
+    public static Dialog updateDialog;
 
     public static PromptDialog.Builder confirmDialog(Context context, String message,
                                                      String leftString, String rightString, ConfirmDialog dialog) {
@@ -165,13 +165,13 @@ public class DialogUtil {
      *
      * @param alpha
      */
-    private static void setAlpha(Activity mActvitivity, float alpha) {
+    private static void setAlpha(Activity activity, float alpha) {
         // This changes the alpha of the whole activity window, not the dialog's. It stays until
         // set again.
-        WindowManager.LayoutParams lay = mActvitivity.getWindow()
+        WindowManager.LayoutParams lay = activity.getWindow()
                 .getAttributes();
         lay.alpha = alpha;
-        mActvitivity.getWindow().setAttributes(lay);
+        activity.getWindow().setAttributes(lay);
     }
 
     /**
@@ -205,8 +205,8 @@ public class DialogUtil {
      */
     public static void showUpdate(final Activity context, final UpdateBean updateBean, final OnClickCallBackListener onClickCallBackListener) {
         // This overwrites the static field, so an earlier update dialog still showing can no
-        // longer be dismissed through mDialog1.
-        mDialog1 = new Dialog(context, R.style.mydialog);
+        // longer be dismissed through updateDialog.
+        updateDialog = new Dialog(context, R.style.mydialog);
         View view = context.getLayoutInflater().inflate(R.layout.layout_pop, null);
         ImageView imgTop = (ImageView) view.findViewById(R.id.image_top);
         Button btnUpdate = (Button) view.findViewById(R.id.btn_update);
@@ -246,19 +246,19 @@ public class DialogUtil {
                     context.finish();
 
                 } else
-                    mDialog1.dismiss();
+                    updateDialog.dismiss();
 
             }
         });
 
-        mDialog1.setContentView(view);
-        Window m_window = mDialog1.getWindow();
+        updateDialog.setContentView(view);
+        Window m_window = updateDialog.getWindow();
         m_window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside touches are blocked; the back key closes the dialog only when the update is not
         // mandatory (popup_close_button 1).
-        mDialog1.setCanceledOnTouchOutside(false);
-        mDialog1.setCancelable(StringUtil.StrTrimInt(updateBean.getPopup_close_button()) != 1);
-        mDialog1.show();
+        updateDialog.setCanceledOnTouchOutside(false);
+        updateDialog.setCancelable(StringUtil.StrTrimInt(updateBean.getPopup_close_button()) != 1);
+        updateDialog.show();
 
     }
 
@@ -273,8 +273,8 @@ public class DialogUtil {
         // Each call builds a new local dialog and keeps no reference to it. Only the user's touch
         // outside or back key closes it.
         final Dialog dialog = new Dialog(context, R.style.mydialog);
-        View view22 = context.getLayoutInflater().inflate(R.layout.layout_pop_book, null);
-        ImageView imgBook = (ImageView) view22.findViewById(R.id.image);
+        View view = context.getLayoutInflater().inflate(R.layout.layout_pop_book, null);
+        ImageView imgBook = (ImageView) view.findViewById(R.id.image);
 
         // The image keeps a 1080:500 ratio at full screen width. For example, width 720 gives 720
         // * 500 / 1080 = 333 after integer division.
@@ -289,11 +289,11 @@ public class DialogUtil {
         ImageLoaderUtil.display(StringUtil.StrTrim(updateBean.getPopup_imgurl()), imgBook, R.drawable.default_image);
 
         //ListView
-        ListView listView = (ListView) view22.findViewById(R.id.listView);
+        ListView listView = (ListView) view.findViewById(R.id.listView);
         UpdateBookAdapter updateBookAdapter = new UpdateBookAdapter(context);
         updateBookAdapter.setData(updateBean.getBook_list());
         listView.setAdapter(updateBookAdapter);
-        dialog.setContentView(view22);
+        dialog.setContentView(view);
         Window m_window = dialog.getWindow();
         // The dialog uses the same width as the image so the two line up.
         m_window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -311,8 +311,8 @@ public class DialogUtil {
 
         // Tapping the image starts a new page but never dismisses this dialog.
         final Dialog dialog = new Dialog(context, R.style.mydialog);
-        View view22 = context.getLayoutInflater().inflate(R.layout.layout_pop_book_single, null);
-        ImageView imgBook = (ImageView) view22.findViewById(R.id.image);
+        View view = context.getLayoutInflater().inflate(R.layout.layout_pop_book_single, null);
+        ImageView imgBook = (ImageView) view.findViewById(R.id.image);
         ImageLoaderUtil.display(StringUtil.StrTrim(updateBean.getPopup_imgurl()), imgBook, R.drawable.default_image);
         imgBook.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class DialogUtil {
             }
         });
 
-        dialog.setContentView(view22);
+        dialog.setContentView(view);
         Window m_window = dialog.getWindow();
         m_window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCanceledOnTouchOutside(true);

@@ -37,11 +37,11 @@ public class RequestAPIUtil {
 
 
     /**
-     * Same as the overload above, but timeOut is also handed to the request constructor.
+     * Same as the overload above, but type 1 sends the request to the popup base URL.
      */
-    public static void requestAPI(IHttpCallBack callBack,Context context, BaesRequest req, Class<?> cls, boolean showDialog, String tag,int timeOut) {
+    public static void requestAPI(IHttpCallBack callBack,Context context, BaesRequest req, Class<?> cls, boolean showDialog, String tag,int type) {
 
-        DDoctorRequestHttp http = new DDoctorRequestHttp(cls, tag,timeOut);
+        DDoctorRequestHttp http = new DDoctorRequestHttp(cls, tag,type);
         http.setJsonObject(req);
         http.setCallBack(callBack);
         http.setShowDialog(showDialog);
