@@ -61,7 +61,7 @@ public class DDoctorConnectDialog implements ILoadinDialog {
             return false;
 
         View view = mActivity.findViewById(R.id.loading_rlayout);
-        return (view != null ? view.isShown() : false);
+        return view != null && view.isShown();
     }
 
     @Override

@@ -233,8 +233,7 @@ public class ChoicenessFragment extends BaseFragment
             }
         }
 
-        MyAdapter mAdapter = new MyAdapter();
-        myViewpager.setAdapter(mAdapter);
+        myViewpager.setAdapter(new BannerAdapter());
         myViewpager.setCurrentItem(1000 * bannerList.size());
         mHandler.removeMessages(MSG_CHANGE_PHOTO);
         if (imageList != null && imageList.size() > 1) {
@@ -255,7 +254,7 @@ public class ChoicenessFragment extends BaseFragment
 
     };
 
-    class MyAdapter extends PagerAdapter {
+    class BannerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return Integer.MAX_VALUE;
@@ -335,8 +334,8 @@ public class ChoicenessFragment extends BaseFragment
                 for (int i = 0; i < pageList.size(); i++) {
                     fragmentManager.beginTransaction().remove(pageList.get(i)).commit();
                 }
-                TitleBean tl = (TitleBean) horizontal_title.getItemAtPosition(position);
-                requestTitleBook(tl.getId());
+                TitleBean titleBean = (TitleBean) horizontal_title.getItemAtPosition(position);
+                requestTitleBook(titleBean.getId());
                 for (int i = 0; i < titleList.size(); i++) {
                     titleList.get(i).setIndex(0);
                 }
@@ -348,10 +347,10 @@ public class ChoicenessFragment extends BaseFragment
         grid_tui.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                BookBean tl = (BookBean) grid_tui.getItemAtPosition(position);
+                BookBean book = (BookBean) grid_tui.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", StringUtil.StrTrim(tl.getJump_url()));
-                bundle.putString("title", StringUtil.StrTrim(tl.getBook_name()));
+                bundle.putString("url", StringUtil.StrTrim(book.getJump_url()));
+                bundle.putString("title", StringUtil.StrTrim(book.getBook_name()));
                 skip(WebActivity.class, bundle, false);
             }
         });
