@@ -222,13 +222,7 @@ public class ChoicenessFragment extends BaseFragment
             for (BannerBean bannerBean : bannerList) {
                 if (bannerBean != null) {
                     final String link = StringUtil.StrTrim(bannerBean.getJump_url());
-                    ImageView view = new ImageView(mActivity);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                            LinearLayout.LayoutParams.MATCH_PARENT));
-                    view.setScaleType(ImageView.ScaleType.FIT_XY);
-                    view.setTag(R.id.click_type, link);
-                    view.setTag(bannerBean.getBanner_imgurl2());
-                    imageList.add(view);
+                    imageList.add(newBannerView(link, bannerBean.getBanner_imgurl2()));
                 }
             }
         }
@@ -254,6 +248,17 @@ public class ChoicenessFragment extends BaseFragment
 
     };
 
+    /** A full-size banner image holding its link and image URL in its tags. */
+    private ImageView newBannerView(Object link, Object imageUrl) {
+        ImageView view = new ImageView(mActivity);
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        view.setTag(R.id.click_type, link);
+        view.setTag(imageUrl);
+        return view;
+    }
+
     class BannerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
@@ -269,13 +274,7 @@ public class ChoicenessFragment extends BaseFragment
         public Object instantiateItem(ViewGroup container, int position) {
             View view = imageList.get(position % imageList.size());
             if (view.getParent() != null) {// the same banner already shows on a neighbouring page
-                ImageView copy = new ImageView(mActivity);
-                copy.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                        LinearLayout.LayoutParams.MATCH_PARENT));
-                copy.setScaleType(ImageView.ScaleType.FIT_XY);
-                copy.setTag(R.id.click_type, view.getTag(R.id.click_type));
-                copy.setTag(view.getTag());
-                view = copy;
+                view = newBannerView(view.getTag(R.id.click_type), view.getTag());
             }
             if (view instanceof ImageView) {
                 ImageView imageView = (ImageView) view;
